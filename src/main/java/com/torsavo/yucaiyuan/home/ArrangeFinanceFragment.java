@@ -417,7 +417,7 @@ public class ArrangeFinanceFragment extends BaseFragment implements View.OnClick
         start = 0;
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("limit", 10);
+            jsonObject.put("limit", 8);
             jsonObject.put("start", start);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -493,8 +493,8 @@ public class ArrangeFinanceFragment extends BaseFragment implements View.OnClick
 
     //加载下一页数据
     private void loadNextPage() {
-        // Paging steps by 8 from 0. The first load-more asks for start 8, limit 8, the next for
-        // start 16, even though the first page asked for limit 10.
+        // Paging steps by 8 from 0, the first page's size. The first load-more asks for start 8,
+        // limit 8, the next for start 16.
         start += 8;
         JSONObject jsonObject = new JSONObject();
         try {

@@ -237,7 +237,7 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpClient.post(activity, "{}", ApiUrls.NOTICE_LIST, new HttpCallback() {
+        HttpClient.post(activity, jsonObject.toString(), ApiUrls.NOTICE_LIST, new HttpCallback() {
             @Override
             public void onFailure(Exception e) {
 
@@ -319,6 +319,7 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
                 // 2500 = 7500 → "7500.00".
                 tvBalance.setText("剩余金额 " + DecimalFormatter.format(DecimalMathUtils.subtract(listBiao.get(0).getTotalMoney(), listBiao.get(0).getCurrentMoney()).doubleValue(), 2) + "元");
                 tvBiaoTime.setText(String.format("项目期限 %d天", listBiao.get(0).getInvestPeriod()));
+                tvBiaoTime.setVisibility(View.VISIBLE);
 
                 // The base rate is drawn at 1.5× size and the "%" at 0.8×, e.g. 0.08 → "8.0%".
                 tvAnnualEarningsNum.setText(SpannableBuilder.from(DecimalFormatter.format(DecimalMathUtils.multiply(listBiao.get(0).getBaseRate(), 100d).doubleValue(), 1)).setProportion(1.5f).append("%").setProportion(0.8f).build());

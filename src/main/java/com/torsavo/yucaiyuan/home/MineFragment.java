@@ -90,6 +90,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         LinearLayout llMyWelfare = (LinearLayout) rootView.findViewById(R.id.rl_my_welfare);
         LinearLayout llSecuritySettings = (LinearLayout) rootView.findViewById(R.id.rl_security_settings);
         LinearLayout llNotice = (LinearLayout) rootView.findViewById(R.id.ll_notice);
+        LinearLayout llContactService = (LinearLayout) rootView.findViewById(R.id.rl_contact_service);
 
         rlFinancialDetails.setOnClickListener(this);
         llMyInvest.setOnClickListener(this);
@@ -97,6 +98,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         llMyWelfare.setOnClickListener(this);
         llSecuritySettings.setOnClickListener(this);
         llNotice.setOnClickListener(this);
+        llContactService.setOnClickListener(this);
     }
 
     @Override

@@ -137,7 +137,7 @@ public class TicketFragment extends BaseFragment implements View.OnClickListener
                         .color(item.getRateStatus() == 1 ? Color.parseColor("#53A9FF") : Color.parseColor("#CCCCCC"))
                         .build());
 
-                holder.setText(R.id.tv_available_time, String.format("有限期至: %s", DateUtils.format(item.getDueTime(), 1)));
+                holder.setText(R.id.tv_available_time, String.format("有效期至: %s", DateUtils.format(item.getDueTime(), 1)));
                 // %d needs the period to be an integral value, or String.format throws.
                 holder.setText(R.id.tv_time_limit, String.format("适用于%d天以上的标", item.getUseRuleInvestPeriod()));
                 holder.setText(R.id.tv_envelopes_use_condition, String.format("单笔满%s元可用", DecimalFormatter.format(item.getUseRule())));

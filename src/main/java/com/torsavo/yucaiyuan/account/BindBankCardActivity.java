@@ -1,0 +1,6 @@
+package com.torsavo.yucaiyuan.account;
+
+import android.app.Activity;
+
+public class BindBankCardActivity extends Activity {
+}

@@ -1,0 +1,6 @@
+package com.torsavo.yucaiyuan.mine;
+
+import android.app.Activity;
+
+public class PaymentScheduleActivity extends Activity {
+}

@@ -1,0 +1,58 @@
+package com.torsavo.yucaiyuan.model;
+
+import java.util.List;
+
+public class InvestRecordBean extends BaseBean {
+
+    private PageBean page;
+
+    public PageBean getPage() {
+        return page;
+    }
+
+    public static class PageBean {
+        private List<DataBean> data;
+
+        public List<DataBean> getData() {
+            return data;
+        }
+
+        public static class DataBean {
+            private int id;
+            private String investOrderId;
+            private String subjectName;
+            private double lendRate;
+            private double investMoney;
+            private double everydayIncome;
+            private long endTime;
+
+            public int getId() {
+                return id;
+            }
+
+            public String getInvestOrderId() {
+                return investOrderId;
+            }
+
+            public String getSubjectName() {
+                return subjectName;
+            }
+
+            public double getLendRate() {
+                return lendRate;
+            }
+
+            public double getInvestMoney() {
+                return investMoney;
+            }
+
+            public double getEverydayIncome() {
+                return everydayIncome;
+            }
+
+            public long getEndTime() {
+                return endTime;
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.torsavo.yucaiyuan.model;
+
+import java.util.List;
+
+public class RedEnvelopeBean extends BaseBean {
+
+    private ProjectsBean projects;
+
+    public ProjectsBean getProjects() {
+        return projects;
+    }
+
+    public static class ProjectsBean {
+        private List<DataBean> data;
+
+        public List<DataBean> getData() {
+            return data;
+        }
+
+        public static class DataBean extends CouponBean {
+            private int packetsType;     // 1 注册, 2 邀请, 3 活动
+            private int packetsStatus;   // 1 可使用, 2 使用中, 3 已使用, 4 已过期
+            private double packetsAmount;
+
+            public int getPacketsType() {
+                return packetsType;
+            }
+
+            public int getPacketsStatus() {
+                return packetsStatus;
+            }
+
+            public double getPacketsAmount() {
+                return packetsAmount;
+            }
+        }
+    }
+}

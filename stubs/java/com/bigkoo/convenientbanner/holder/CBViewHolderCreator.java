@@ -1,0 +1,8 @@
+package com.bigkoo.convenientbanner.holder;
+
+/**
+ * Stand-in for the ConvenientBanner library (not served by any registry): makes a Holder per page.
+ */
+public interface CBViewHolderCreator {
+    Object createHolder();
+}
