@@ -8,13 +8,19 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.torsavo.yucaiyuan.base.adapter.BaseRecyclerAdapter;
 import com.torsavo.yucaiyuan.home.MainActivity;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
 import server.ApiServer;
 import server.AppHost;
@@ -34,9 +40,12 @@ public abstract class AppTestBase {
         App.operationType = 0;
     }
 
+    protected ActivityController<MainActivity> controller;
+
     /** The launcher activity, its answers in, showing the given tab. */
     protected MainActivity startOnTab(int tab) {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         AppHost.settle();
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(tab);
         AppHost.settle();
@@ -52,6 +61,18 @@ public abstract class AppTestBase {
     /** The view of the tab or page fragment at that position. */
     protected static View page(FragmentActivity activity, int position) {
         return activity.getSupportFragmentManager().getFragments().get(position).getView();
+    }
+
+    /** The rows of an XRecyclerView's own adapter, without its header and footer. */
+    @SuppressWarnings("unchecked")
+    protected static <T> List<T> rows(XRecyclerView list) {
+        try {
+            Field adapter = XRecyclerView.class.getDeclaredField("adapter");
+            adapter.setAccessible(true);
+            return ((BaseRecyclerAdapter<T>) adapter.get(list)).data;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     protected static Intent nextStarted(Activity activity) {
