@@ -161,13 +161,14 @@ public class XRecyclerView extends RecyclerView {
         return super.onTouchEvent(e);
     }
 
+    /** Loads more once scrolling stops with the last data row, the one before the footer, shown. */
     @Override
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
         LayoutManager layoutManager = getLayoutManager();
         if (state == SCROLL_STATE_IDLE && loadingMoreEnabled && loadingListener != null && !loadingMore && !refreshing
                 && layoutManager instanceof LinearLayoutManager
-                && ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition() >= layoutManager.getItemCount() - 1) {
+                && ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition() >= layoutManager.getItemCount() - 2) {
             loadingMore = true;
             getAdapter().notifyItemChanged(getAdapter().getItemCount() - 1);
             loadingListener.onLoadMore();

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -73,6 +74,14 @@ public abstract class AppTestBase {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Scrolls to the end of the list, as a user does to load more, and waits for the answer. */
+    protected static void loadMore(XRecyclerView list) {
+        list.scrollToPosition(list.getLayoutManager().getItemCount() - 1);
+        AppHost.settle();
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        AppHost.settle();
     }
 
     protected static Intent nextStarted(Activity activity) {

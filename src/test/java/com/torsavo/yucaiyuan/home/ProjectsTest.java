@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -54,11 +53,6 @@ public class ProjectsTest extends AppTestBase {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private void loadMore() {
-        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        AppHost.settle();
-    }
-
     @Test
     public void projectsShowInLabelledBlocksAndPageWithoutRepeats() {
         start();
@@ -70,7 +64,7 @@ public class ProjectsTest extends AppTestBase {
         assertEquals("活动热荐", text(row(2), R.id.tv_labType));
         assertEquals("优选标的", text(row(5), R.id.tv_labType));
 
-        loadMore();
+        loadMore(list);
         assertEquals("[102:1, 103:0, 101:2, 104:0, 105:0, 106:3, 107:0, 108:0, 109:0, 110:4, 111:0, 112:0, 113:0]", ids().toString());
         assertEquals("已售完产品", text(row(9), R.id.tv_labType));
     }
@@ -91,7 +85,7 @@ public class ProjectsTest extends AppTestBase {
         assertEquals("新手放送", text(row(1), R.id.tv_subject_type));
         assertEquals(View.GONE, row(5).findViewById(R.id.tv_subject_type).getVisibility());
 
-        loadMore();
+        loadMore(list);
         View soldOut = row(10);   // 111: sold out, subject type 2
         assertEquals("100%", text(soldOut, R.id.tv_percent));
         assertEquals(100, ((ProgressBar) soldOut.findViewById(R.id.progress)).getProgress());
