@@ -46,6 +46,16 @@ public class AppHost {
             settle();
             System.out.println("== " + pager.getAdapter().getPageTitle(tab));
             System.out.println(texts(((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView()));
+            if (tab == 0) {
+                // The carousel's pages are images and the ticker shows one notice at a time: list them.
+                ViewGroup banner = activity.findViewById(R.id.convenientBanner);
+                ViewGroup notices = activity.findViewById(R.id.noticeView);
+                StringBuilder all = new StringBuilder("carousel: " + ((ViewPager) banner.getChildAt(0)).getAdapter().getCount() + " pages; notices:");
+                for (int i = 0; i < notices.getChildCount(); i++) {
+                    all.append(" | ").append(((TextView) notices.getChildAt(i)).getText());
+                }
+                System.out.println(all + "\n");
+            }
         }
     }
 

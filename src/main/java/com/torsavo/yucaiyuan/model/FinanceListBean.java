@@ -1,7 +1,5 @@
 package com.torsavo.yucaiyuan.model;
 
-import java.util.List;
-
 public class FinanceListBean extends BaseBean {
 
     private ProjectsBean projects;
@@ -10,13 +8,7 @@ public class FinanceListBean extends BaseBean {
         return projects;
     }
 
-    public static class ProjectsBean {
-        private List<DataBean> data;
-
-        public List<DataBean> getData() {
-            return data;
-        }
-
+    public static class ProjectsBean extends DataPage<ProjectsBean.DataBean> {
         public static class DataBean extends ArrangeFinanceItemBean {
         }
     }

@@ -1,7 +1,5 @@
 package com.torsavo.yucaiyuan.model;
 
-import java.util.List;
-
 public class InvestRecordBean extends BaseBean {
 
     private PageBean page;
@@ -10,13 +8,7 @@ public class InvestRecordBean extends BaseBean {
         return page;
     }
 
-    public static class PageBean {
-        private List<DataBean> data;
-
-        public List<DataBean> getData() {
-            return data;
-        }
-
+    public static class PageBean extends DataPage<PageBean.DataBean> {
         public static class DataBean {
             private int id;
             private String investOrderId;

@@ -1,7 +1,5 @@
 package com.torsavo.yucaiyuan.model;
 
-import java.util.List;
-
 public class RedEnvelopeBean extends BaseBean {
 
     private ProjectsBean projects;
@@ -10,13 +8,7 @@ public class RedEnvelopeBean extends BaseBean {
         return projects;
     }
 
-    public static class ProjectsBean {
-        private List<DataBean> data;
-
-        public List<DataBean> getData() {
-            return data;
-        }
-
+    public static class ProjectsBean extends DataPage<ProjectsBean.DataBean> {
         public static class DataBean extends CouponBean {
             private int packetsType;     // 1 注册, 2 邀请, 3 活动
             private int packetsStatus;   // 1 可使用, 2 使用中, 3 已使用, 4 已过期

@@ -1,7 +1,5 @@
 package com.torsavo.yucaiyuan.model;
 
-import java.util.List;
-
 public class TicketBean extends BaseBean {
 
     private ProjectsBean projects;
@@ -10,13 +8,7 @@ public class TicketBean extends BaseBean {
         return projects;
     }
 
-    public static class ProjectsBean {
-        private List<DataBean> data;
-
-        public List<DataBean> getData() {
-            return data;
-        }
-
+    public static class ProjectsBean extends DataPage<ProjectsBean.DataBean> {
         public static class DataBean extends CouponBean {
             private int rateStatus;      // 1 未使用, 2 使用中, 3 已使用, 4 已过期
             private double lendRate;
