@@ -340,6 +340,7 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
                 tvTitleEarningsRate.setVisibility(View.INVISIBLE);
                 tvNoBiaoTip.setVisibility(View.VISIBLE);
                 lyMoney.setVisibility(View.INVISIBLE);
+                extraRate.setVisibility(View.INVISIBLE);
                 // The sold-out state always shows a full wave.
                 waveLoadingView.setProgressValue(100);
 

@@ -102,6 +102,12 @@ public class HomeTest extends AppTestBase {
         assertEquals("立即投标", text(R.id.bt_right_invest));
         assertTrue(home.findViewById(R.id.bt_right_invest).isClickable());
         assertFalse(((android.support.v4.widget.SwipeRefreshLayout) home.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+        assertEquals("+1.5%", text(R.id.extra_rate));
+
+        firstProject().addProperty("orderStatus", 6);
+        refresh(activity);
+        assertTrue(shown(R.id.tv_no_biao_tip));
+        assertFalse(shown(R.id.extra_rate));
     }
 
     @Test
