@@ -76,6 +76,11 @@ public abstract class AppTestBase {
         }
     }
 
+    /** The shown row of the data item at that index (the header row comes first). */
+    protected static View row(XRecyclerView list, int index) {
+        return list.getLayoutManager().findViewByPosition(index + 1);
+    }
+
     /** Scrolls to the end of the list, as a user does to load more, and waits for the answer. */
     protected static void loadMore(XRecyclerView list) {
         list.scrollToPosition(list.getLayoutManager().getItemCount() - 1);

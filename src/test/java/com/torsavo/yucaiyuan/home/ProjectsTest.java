@@ -44,9 +44,8 @@ public class ProjectsTest extends AppTestBase {
         return ids;
     }
 
-    /** The shown row of the data item at that index (the header row comes first). */
     private View row(int index) {
-        return list.getLayoutManager().findViewByPosition(index + 1);
+        return row(list, index);
     }
 
     private String text(View row, int id) {

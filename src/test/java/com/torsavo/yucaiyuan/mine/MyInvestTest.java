@@ -31,7 +31,7 @@ public class MyInvestTest extends AppTestBase {
     }
 
     private String text(int row, int id) {
-        return ((TextView) list.getLayoutManager().findViewByPosition(row + 1).findViewById(id)).getText().toString();
+        return ((TextView) row(list, row).findViewById(id)).getText().toString();
     }
 
     @Test
@@ -56,7 +56,7 @@ public class MyInvestTest extends AppTestBase {
 
         list.scrollToPosition(0);
         AppHost.settle();
-        list.getLayoutManager().findViewByPosition(2).findViewById(R.id.bt_contract).performClick();
+        row(list, 1).findViewById(R.id.bt_contract).performClick();
         Intent intent = nextStarted(activity);
         assertEquals(Html5Activity.class.getName(), intent.getComponent().getClassName());
         assertEquals(String.format(ApiUrls.CONTRACT_URL, "STAyMDI="), intent.getStringExtra("url"));

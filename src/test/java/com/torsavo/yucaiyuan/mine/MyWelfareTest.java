@@ -31,12 +31,12 @@ public class MyWelfareTest extends AppTestBase {
     }
 
     private static String text(XRecyclerView list, int row, int id) {
-        return ((TextView) list.getLayoutManager().findViewByPosition(row + 1).findViewById(id)).getText().toString();
+        return ((TextView) row(list, row).findViewById(id)).getText().toString();
     }
 
     /** The colour of the state label's text: blue only while usable. */
     private static int stateColor(XRecyclerView list, int row) {
-        CharSequence state = ((TextView) list.getLayoutManager().findViewByPosition(row + 1).findViewById(R.id.tv_envelopes_state)).getText();
+        CharSequence state = ((TextView) row(list, row).findViewById(R.id.tv_envelopes_state)).getText();
         return ((android.text.Spanned) state).getSpans(0, state.length(), ForegroundColorSpan.class)[0].getForegroundColor();
     }
 
