@@ -516,6 +516,7 @@ public class ArrangeFinanceFragment extends BaseFragment implements View.OnClick
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        start -= 8;
                         recyclerView.loadMoreComplete();
                         onLoadFinished();
                     }
@@ -553,6 +554,7 @@ public class ArrangeFinanceFragment extends BaseFragment implements View.OnClick
                                 mergeCategoryLists();
                                 adapter.setData(mergedItems);
                             } else {
+                                start -= 8;
                                 ToastUtils.show(newArrangeFinanceBean.getResponseStatus().getMessage());
                             }
                         }

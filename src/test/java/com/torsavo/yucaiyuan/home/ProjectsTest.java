@@ -116,6 +116,12 @@ public class ProjectsTest extends AppTestBase {
         AppHost.settle();
         assertEquals("系统维护中", ShadowToast.getTextOfLatestToast());
         assertEquals(8, AppTestBase.<ArrangeFinanceItemBean>rows(list).size());
+
+        // A failed page is asked for again by the next load-more, not skipped.
+        loadMore(list);
+        ApiServer.data.remove("error");
+        loadMore(list);
+        assertEquals(13, AppTestBase.<ArrangeFinanceItemBean>rows(list).size());
     }
 
     @Test

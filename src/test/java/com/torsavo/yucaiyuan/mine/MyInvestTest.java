@@ -86,5 +86,11 @@ public class MyInvestTest extends AppTestBase {
         AppHost.settle();
         assertEquals("查询失败", ShadowToast.getTextOfLatestToast());
         assertEquals(8, rows(list).size());
+
+        // A failed page is asked for again by the next load-more, not skipped.
+        loadMore(list);
+        ApiServer.data.remove("error");
+        loadMore(list);
+        assertEquals(11, rows(list).size());
     }
 }

@@ -111,7 +111,12 @@ public class MyWelfareTest extends AppTestBase {
             AppHost.settle();
             assertEquals("券服务繁忙", ShadowToast.getTextOfLatestToast());
             assertEquals(8, rows(list).size());
+
+            // A failed page is asked for again by the next load-more, not skipped.
+            loadMore(list);
             ApiServer.data.remove("error");
+            loadMore(list);
+            assertEquals(12, rows(list).size());
         }
     }
 }

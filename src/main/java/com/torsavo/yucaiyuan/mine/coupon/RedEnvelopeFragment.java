@@ -237,6 +237,7 @@ public class RedEnvelopeFragment extends BaseFragment implements View.OnClickLis
         HttpClient.post(context, object.toString(), ApiUrls.RED_ENVELOPE_URL, new HttpCallback() {
             @Override
             public void onFailure(final Exception e) {
+                start -= 8;
                 recyclerView.loadMoreComplete();
             }
 
@@ -252,6 +253,7 @@ public class RedEnvelopeFragment extends BaseFragment implements View.OnClickLis
                                 adapter.addAll(bean.getProjects().getData());
                             }
                         } else {
+                            start -= 8;
                             ToastUtils.show(bean.getResponseStatus().getMessage());
                         }
                     }

@@ -233,6 +233,7 @@ public class TicketFragment extends BaseFragment implements View.OnClickListener
         HttpClient.post(context, object.toString(), ApiUrls.TICKET_URL, new HttpCallback() {
             @Override
             public void onFailure(final Exception e) {
+                start -= 8;
                 recyclerView.loadMoreComplete();
             }
 
@@ -248,6 +249,7 @@ public class TicketFragment extends BaseFragment implements View.OnClickListener
                                 adapter.addAll(bean.getProjects().getData());
                             }
                         } else {
+                            start -= 8;
                             ToastUtils.show(bean.getResponseStatus().getMessage());
                         }
                     }

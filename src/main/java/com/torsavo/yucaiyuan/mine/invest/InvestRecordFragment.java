@@ -245,6 +245,7 @@ public class InvestRecordFragment extends BaseFragment implements View.OnClickLi
         HttpClient.post(context, object.toString(), ApiUrls.INVEST_RECORD_URL, new HttpCallback() {
             @Override
             public void onFailure(final Exception e) {
+                start -= 8;
                 recyclerView.loadMoreComplete();
             }
 
@@ -260,6 +261,7 @@ public class InvestRecordFragment extends BaseFragment implements View.OnClickLi
                                 adapter.addAll(bean.getPage().getData());
                             }
                         } else {
+                            start -= 8;
                             ToastUtils.show(bean.getResponseStatus().getMessage());
                         }
                     }
