@@ -205,7 +205,7 @@ public class ArrangeFinanceFragment extends BaseFragment implements View.OnClick
     }
 
     private void initRecyclerView() {
-        recyclerView = (XRecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
@@ -576,7 +576,7 @@ public class ArrangeFinanceFragment extends BaseFragment implements View.OnClick
             View emptyView = rootView.findViewById(R.id.ll_nodata);
             // Tapping the empty view triggers a pull-to-refresh through onClick.
             emptyView.setOnClickListener(this);
-            TextView tvTip = (TextView) emptyView.findViewById(R.id.tv_nodata_tip);
+            TextView tvTip = emptyView.findViewById(R.id.tv_nodata_tip);
             tvTip.setText(R.string.no_data_tip);
             recyclerView.setEmptyView(emptyView);
             emptyViewShown = !emptyViewShown;  //空布局只设置一次

@@ -86,32 +86,32 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
     }
 
     private void bindViews(final View rootView) {
-        tvBiaoType = (TextView) rootView.findViewById(R.id.tv_biao_type);   // 标的类型
-        waveLoadingView = (WaveLoadingView) rootView.findViewById(R.id.waveLoadingView);
-        convenientBanner = (ConvenientBanner) rootView.findViewById(R.id.convenientBanner);
-        tvBiaoTime = (TextView) rootView.findViewById(R.id.tv_biao_time);
-        tvNoBiaoTip = (TextView) rootView.findViewById(R.id.tv_no_biao_tip);
-        tvTitleEarningsRate = (TextView) rootView.findViewById(R.id.tv_title_earnings_rate);
-        lyMoney = (RelativeLayout) rootView.findViewById(R.id.ly_money);
-        extraRate = (TextView) rootView.findViewById(R.id.extra_rate);
-        tvAnnualEarningsNum = (TextView) rootView.findViewById(R.id.tv_annual_earnings_num);
-        tvBalance = (TextView) rootView.findViewById(R.id.tv_balance);
+        tvBiaoType = rootView.findViewById(R.id.tv_biao_type);   // 标的类型
+        waveLoadingView = rootView.findViewById(R.id.waveLoadingView);
+        convenientBanner = rootView.findViewById(R.id.convenientBanner);
+        tvBiaoTime = rootView.findViewById(R.id.tv_biao_time);
+        tvNoBiaoTip = rootView.findViewById(R.id.tv_no_biao_tip);
+        tvTitleEarningsRate = rootView.findViewById(R.id.tv_title_earnings_rate);
+        lyMoney = rootView.findViewById(R.id.ly_money);
+        extraRate = rootView.findViewById(R.id.extra_rate);
+        tvAnnualEarningsNum = rootView.findViewById(R.id.tv_annual_earnings_num);
+        tvBalance = rootView.findViewById(R.id.tv_balance);
 
-        biaoInfoLayout = (LinearLayout) rootView.findViewById(R.id.ll_biao_info);
-        btInvest = (Button) rootView.findViewById(R.id.bt_right_invest);
+        biaoInfoLayout = rootView.findViewById(R.id.ll_biao_info);
+        btInvest = rootView.findViewById(R.id.bt_right_invest);
 
         // 为按钮添加点击监听
         btInvest.setOnClickListener(this);
-        FrameLayout llSecurity = (FrameLayout) rootView.findViewById(R.id.ll_security);
+        FrameLayout llSecurity = rootView.findViewById(R.id.ll_security);
         llSecurity.setOnClickListener(this);
-        FrameLayout llInviteFriends = (FrameLayout) rootView.findViewById(R.id.ll_invite_friends);
+        FrameLayout llInviteFriends = rootView.findViewById(R.id.ll_invite_friends);
         llInviteFriends.setOnClickListener(this);
-        FrameLayout llAboutUs = (FrameLayout) rootView.findViewById(R.id.ll_about_us);
+        FrameLayout llAboutUs = rootView.findViewById(R.id.ll_about_us);
         llAboutUs.setOnClickListener(this);
 
-        investInfoLayout = (LinearLayout) rootView.findViewById(R.id.ll_biao_info);
+        investInfoLayout = rootView.findViewById(R.id.ll_biao_info);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
         swipeRefreshLayout.setOnRefreshListener(this);
         // Data loading is tied to view creation, so every recreated view fetches banners, notices
@@ -256,7 +256,7 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
                                     // trimmed, so the list can be empty but never holds an empty
                                     // string.
                                     if (bean.getAnnouncementEoList().get(i) != null && !TextUtils.isEmpty(bean.getAnnouncementEoList().get(i).getTitle())) {
-                                        listNotices.add((bean.getAnnouncementEoList().get(i).getTitle().trim()));
+                                        listNotices.add(bean.getAnnouncementEoList().get(i).getTitle().trim());
                                     }
                                 }
                                 showNotices(listNotices);
@@ -364,7 +364,7 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
      */
     private void showNotices(List<String> noticeStrArr) {
         // Called again on each refresh; the listener and flipping are reset on the same view.
-        NoticeView noticeView = (NoticeView) rootView.findViewById(R.id.noticeView);
+        NoticeView noticeView = rootView.findViewById(R.id.noticeView);
         noticeView.setNotices(noticeStrArr);
         noticeView.setOnNoticeClickListener(new NoticeView.OnNoticeClickListener() {
             @Override

@@ -70,13 +70,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void bindViews(View rootView) {
-        Button btRecharge = (Button) rootView.findViewById(R.id.bt_recharge);
-        Button btWithdraw = (Button) rootView.findViewById(R.id.bt_withdraw);
-        tvTotalAssets = (TextView) rootView.findViewById(R.id.tv_value_total_assets);
-        tvCollectionEarnings = (TextView) rootView.findViewById(R.id.tv_collection_earnings);
-        tvAccumulatedEarnings = (TextView) rootView.findViewById(R.id.tv_accumulated_earnings);
-        tvTelNum = (TextView) rootView.findViewById(R.id.tv_tel_num);
-        tvAvailableBalance = (TextView) rootView.findViewById(R.id.tv_value_available_balance);
+        Button btRecharge = rootView.findViewById(R.id.bt_recharge);
+        Button btWithdraw = rootView.findViewById(R.id.bt_withdraw);
+        tvTotalAssets = rootView.findViewById(R.id.tv_value_total_assets);
+        tvCollectionEarnings = rootView.findViewById(R.id.tv_collection_earnings);
+        tvAccumulatedEarnings = rootView.findViewById(R.id.tv_accumulated_earnings);
+        tvTelNum = rootView.findViewById(R.id.tv_tel_num);
+        tvAvailableBalance = rootView.findViewById(R.id.tv_value_available_balance);
 
         btRecharge.setOnClickListener(this);
         btWithdraw.setOnClickListener(this);
@@ -84,13 +84,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         tvCollectionEarnings.setOnClickListener(this);
         tvAccumulatedEarnings.setOnClickListener(this);
 
-        LinearLayout rlFinancialDetails = (LinearLayout) rootView.findViewById(R.id.rl_financial_details);
-        LinearLayout llMyInvest = (LinearLayout) rootView.findViewById(R.id.rl_my_invest);
-        LinearLayout llDateOfPayment = (LinearLayout) rootView.findViewById(R.id.rl_date_of_payment);
-        LinearLayout llMyWelfare = (LinearLayout) rootView.findViewById(R.id.rl_my_welfare);
-        LinearLayout llSecuritySettings = (LinearLayout) rootView.findViewById(R.id.rl_security_settings);
-        LinearLayout llNotice = (LinearLayout) rootView.findViewById(R.id.ll_notice);
-        LinearLayout llContactService = (LinearLayout) rootView.findViewById(R.id.rl_contact_service);
+        LinearLayout rlFinancialDetails = rootView.findViewById(R.id.rl_financial_details);
+        LinearLayout llMyInvest = rootView.findViewById(R.id.rl_my_invest);
+        LinearLayout llDateOfPayment = rootView.findViewById(R.id.rl_date_of_payment);
+        LinearLayout llMyWelfare = rootView.findViewById(R.id.rl_my_welfare);
+        LinearLayout llSecuritySettings = rootView.findViewById(R.id.rl_security_settings);
+        LinearLayout llNotice = rootView.findViewById(R.id.ll_notice);
+        LinearLayout llContactService = rootView.findViewById(R.id.rl_contact_service);
 
         rlFinancialDetails.setOnClickListener(this);
         llMyInvest.setOnClickListener(this);
