@@ -349,24 +349,23 @@ public class ArrangeFinanceFragment extends BaseFragment implements View.OnClick
                         append("元").size(0.8f).color(objBean.getOrderStatus() == 5 ? ContextCompat.getColor(context, R.color.black) : ContextCompat.getColor(context, R.color.gray)).build());
 
                 //项目/产品容量百分比
-                TextView tvRate = holder.getView(R.id.tv_percent);
+                TextView tvPercent = holder.getView(R.id.tv_percent);
                 ProgressBar progressBar = holder.getView(R.id.progress);
                 String strVolumePercent;  //容量百分比
                 if (objBean.getOrderStatus() == 5) { //项目/产品可出借
                     // Shows current money as a share of total money. For example, 2500 of 10000
                     // shows 25%. This is only computed for status 5.
                     strVolumePercent = DecimalFormatter.format(DecimalMathUtils.divide(objBean.getCurrentMoney(), objBean.getTotalMoney()) * 100) + "%";
-                    tvRate.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
-                    tvRate.setText(strVolumePercent);
-                    String strVolume = strVolumePercent.substring(0, strVolumePercent.length() - 1);  //去掉百分号
+                    tvPercent.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
+                    tvPercent.setText(strVolumePercent);
                     progressBar.setProgressDrawable(context.getResources().getDrawable(R.drawable.shape_progressbar_available));
                     // Integer.parseInt needs the formatted ratio to be plain integer digits,
                     // because ProgressBar takes an int. For example, 3000 of 10000 gives 0.3,
                     // times 100 is 30.
                     progressBar.setProgress(Integer.parseInt(DecimalFormatter.format(DecimalMathUtils.multiply(DecimalMathUtils.divide(objBean.getCurrentMoney(), objBean.getTotalMoney()), 100d))));
                 } else {  //项目/产品不可出借
-                    tvRate.setTextColor(ContextCompat.getColor(context, R.color.gray));
-                    tvRate.setText("100%");
+                    tvPercent.setTextColor(ContextCompat.getColor(context, R.color.gray));
+                    tvPercent.setText("100%");
                     progressBar.setProgressDrawable(context.getResources().getDrawable(R.drawable.shape_progress_unavailable));
                     progressBar.setProgress(100);  //不可出借时 也设置为100%
                 }

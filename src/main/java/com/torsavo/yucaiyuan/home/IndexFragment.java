@@ -286,34 +286,32 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
                 lyMoney.setVisibility(View.VISIBLE);
                 investInfoLayout.setVisibility(View.VISIBLE);
 
-                double baseRate = listBiao.get(0).getBaseRate();
-                DecimalFormatter.format(baseRate, 1);
                 biaoInfoLayout.setVisibility(View.VISIBLE);
                 // 标的类型
                 String extraRate = "";
-                int tempStatus = listBiao.get(0).getSubjectType();
-                if (tempStatus == 1) {
+                int subjectType = listBiao.get(0).getSubjectType();
+                if (subjectType == 1) {
                     extraRate = "";
-                } else if (tempStatus == 2) {
+                } else if (subjectType == 2) {
                     // Rates arrive as fractions and are shown as percent with one decimal, e.g.
                     // activityRate 0.015 × 100 = 1.5 → "+1.5%".
                     extraRate = DecimalFormatter.format(DecimalMathUtils.multiply(listBiao.get(0).getActivityRate(), 100d).doubleValue(), 1);
-                } else if (tempStatus == 3) {
+                } else if (subjectType == 3) {
                     extraRate = DecimalFormatter.format(DecimalMathUtils.multiply(listBiao.get(0).getNoviceRate(), 100d).doubleValue(), 1);
                 } else {
                     extraRate = "";
                 }
-                String str_exrat = "";
+                String extraRateText = "";
                 // A zero extra rate formats as "0.0" and is hidden the same way as a subject type
                 // with no extra rate.
                 if (extraRate.equals("0.0") || extraRate.equals("")) {
-                    str_exrat = "%";
+                    extraRateText = "%";
                     this.extraRate.setVisibility(View.INVISIBLE);
                 } else {
-                    str_exrat = "+" + extraRate + "%";
+                    extraRateText = "+" + extraRate + "%";
                     this.extraRate.setVisibility(View.VISIBLE);
                 }
-                this.extraRate.setText(str_exrat);
+                this.extraRate.setText(extraRateText);
 
                 // Remaining amount is totalMoney − currentMoney with two decimals, e.g. 10000 −
                 // 2500 = 7500 → "7500.00".
